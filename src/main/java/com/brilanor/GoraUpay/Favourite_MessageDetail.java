@@ -63,19 +63,20 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                     like.setImageResource(R.drawable.like);
                     ContentValues vl=new ContentValues();
                     vl.put(getResources().getString(R.string.fieldfav),"Y");
-                    // The row is matched on its aa value through a bound parameter, so that value
-                    // must identify the row.
-                    db.update(getResources().getString(R.string.table2),vl,getResources().getString(R.string.field22)+"=?",new String[]{Favourite_Messages.aa.get(index)});
+                    // The row is matched on its id, the catid entry, through a bound parameter.
+                    db.update(getResources().getString(R.string.table2),vl,getResources().getString(R.string.field21)+"=?",new String[]{Favourite_Messages.catid.get(index)});
                 }
                 else{
                     like.setImageResource(R.drawable.unlike);
                     ContentValues vl=new ContentValues();
                     vl.put(getResources().getString(R.string.fieldfav),"N");
-                    db.update(getResources().getString(R.string.table2),vl,getResources().getString(R.string.field22)+"=?",new String[]{Favourite_Messages.aa.get(index)});
-                    // Unliking removes the entry from fav and aa, then steps back one so the
+                    db.update(getResources().getString(R.string.table2),vl,getResources().getString(R.string.field21)+"=?",new String[]{Favourite_Messages.catid.get(index)});
+                    // Unliking removes the entry from all four lists, then steps back one so the
                     // earlier entry is shown. For example, removing at index 3 shows index 2.
                     Favourite_Messages.fav.remove(index);
                     Favourite_Messages.aa.remove(index);
+                    Favourite_Messages.detail_list.remove(index);
+                    Favourite_Messages.catid.remove(index);
                     index--;
                     // Removing the first entry leaves nothing before it, so the list screen is
                     // reopened.

@@ -27,9 +27,9 @@ public class HomeActivity extends AppCompatActivity {
     ImageView fav;
     public static final int DAY_TIME = 86400;
     /**
-     * Seconds after midnight for the daily alarm; 2000 s is 00:33:20.
+     * Seconds after midnight for the daily alarm; 29400 s is 8:10, when Notification_Service posts.
      */
-    public static int ALARM_TIME = 2000;
+    public static int ALARM_TIME = 29400;
 
     LinearLayout adLayout;
     AdView mAdView;
@@ -140,9 +140,9 @@ moreapp.setOnClickListener(new View.OnClickListener() {
     }
     public static void enablealarm(Context con, int second) {
         Calendar c = Calendar.getInstance();
-        // Seconds since midnight, 0 to 86399. At 01:00:00 this is 3600, which is not below 2000,
-        // so alerttime = 2000 + 86400 − 3600 = 84800 s. At 00:10:00 alerttime = 2000 − 600 = 1400
-        // s.
+        // Seconds since midnight, 0 to 86399. At 09:00:00 this is 32400, which is not below 29400,
+        // so alerttime = 29400 + 86400 − 32400 = 83400 s. At 01:00:00 alerttime = 29400 − 3600 =
+        // 25800 s.
         int seconds = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
         int alerttime;
 

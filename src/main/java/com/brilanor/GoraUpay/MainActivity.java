@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ActionBarDrawerToggle actionBarDrawerToggle;
     InterstitialAd interstitialAd;
     public static final int DAY_TIME = 86400;
-    public static int ALARM_TIME = 2000;
+    public static int ALARM_TIME = 29400;
     LinearLayout adLayout;
     AdView mAdView;
     ConnectivityManager cm;
@@ -282,8 +282,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public static void enablealarm(Context con, int second) {
         Calendar c = Calendar.getInstance();
-        // Seconds since midnight. At 01:00:00 this gives 3600, so alerttime = 2000 + 86400 − 3600
-        // = 84800 s. At 00:10:00 it gives 1400 s.
+        // Seconds since midnight. At 09:00:00 this gives 32400, so alerttime = 29400 + 86400 −
+        // 32400 = 83400 s. At 01:00:00 it gives 29400 − 3600 = 25800 s.
         int seconds = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
         int alerttime;
 

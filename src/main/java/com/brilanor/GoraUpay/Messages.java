@@ -85,9 +85,9 @@ public class Messages extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 Intent i=new Intent(Messages.this,MessageDetail.class);
-                // Sends the 0-based list position as an int, together with the category id as a
+                // Sends the tapped row's id as a String, together with the category id as a
                 // String.
-                i.putExtra("index",index);
+                i.putExtra("index",mid.get(index));
                 i.putExtra("catid",catid);
                 startActivity(i);
             }
