@@ -3,6 +3,7 @@ package com.brilanor.GoraUpay;
 import static com.brilanor.GoraUpay.TipsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +88,15 @@ public class ImagesTest {
     }
 
     @Test
-    public void theGridHoldsEveryImageAndATapOpensTheViewerThere() {
-        assertEquals(186, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
+    public void theGridShowsEveryImageAndATapOpensTheViewerThere() throws Exception {
+        GridView grid = main.findViewById(R.id.gridView);
+        assertEquals(186, grid.getAdapter().getCount());
+        ImageView first = grid.getChildAt(0).findViewById(R.id.img);
+        for (int i = 0; i < 100 && first.getDrawable() == null; i++) {
+            Thread.sleep(50); // Glide decodes on threads of its own
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(first.getDrawable());
         assertEquals(colourOfImage(43), shown(openViewerAt(42)));
     }
 
