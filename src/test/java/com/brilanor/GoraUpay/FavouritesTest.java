@@ -1,5 +1,6 @@
 package com.brilanor.GoraUpay;
 
+import static com.brilanor.GoraUpay.TipsTest.assertConnectivityDialogShown;
 import static com.brilanor.GoraUpay.TipsTest.open;
 import static com.brilanor.GoraUpay.TipsTest.row;
 import static com.brilanor.GoraUpay.TipsTest.tap;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -60,8 +60,7 @@ public class FavouritesTest {
         HomeActivity home = open(HomeActivity.class, null);
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertNull(tap(open(Favourite_Messages.class, null), 0));
-        assertEquals("Please Check Your Internet Connectivity",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertConnectivityDialogShown();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brilanor.GoraUpay;
 
+import static com.brilanor.GoraUpay.TipsTest.assertConnectivityDialogShown;
 import static com.brilanor.GoraUpay.TipsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,13 +46,10 @@ import java.time.Duration;
 public class ImagesTest {
     private final MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
-    private static int colourOf(int drawable) {
-        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(0, 0);
-    }
-
     private static int colourOfImage(int n) {
-        return colourOf(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier("g" + n, "drawable", RuntimeEnvironment.getApplication().getPackageName()));
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        int drawable = resources.getIdentifier("g" + n, "drawable", RuntimeEnvironment.getApplication().getPackageName());
+        return BitmapFactory.decodeResource(resources, drawable).getPixel(0, 0);
     }
 
     private static int shown(DetailDisplay viewer) {
@@ -106,8 +104,7 @@ public class ImagesTest {
         MainActivity offline = open(MainActivity.class, null);
         shadowOf((GridView) offline.findViewById(R.id.gridView)).performItemClick(0);
         assertNull(shadowOf(offline).getNextStartedActivity());
-        assertEquals("Please Check Your Internet Connectivity",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertConnectivityDialogShown();
     }
 
     @Test

@@ -53,6 +53,11 @@ public class TipsTest {
         return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
     }
 
+    static void assertConnectivityDialogShown() {
+        assertEquals("Please Check Your Internet Connectivity",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     @Test
     public void theFirstLaunchBuildsTheDatabaseListsEveryTipAndATapOpensIt() {
         MessageCategory categories = openCategories();
@@ -70,8 +75,7 @@ public class TipsTest {
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MessageCategory categories = open(MessageCategory.class, null);
         assertNull(tap(categories, 0));
-        assertEquals("Please Check Your Internet Connectivity",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertConnectivityDialogShown();
     }
 
     @Test
