@@ -28,8 +28,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -122,9 +122,10 @@ public class DetailDisplay extends AppCompatActivity {
                             // The image is written as JPEG at quality 95. The resource is decoded
                             // at full size on every tap.
                             bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                            fos.close();
                             filepath = file.getAbsolutePath();
                             Toast.makeText(DetailDisplay.this, "Save Image In Gallery ", Toast.LENGTH_SHORT).show();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             Toast.makeText(DetailDisplay.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -136,9 +137,10 @@ public class DetailDisplay extends AppCompatActivity {
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                        fos.close();
                         filepath = file.getAbsolutePath();
                         Toast.makeText(DetailDisplay.this, "Save Image In Gallery ", Toast.LENGTH_SHORT).show();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Toast.makeText(DetailDisplay.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -162,20 +164,23 @@ public class DetailDisplay extends AppCompatActivity {
                     else{
                         Bitmap bmp=BitmapFactory.decodeResource(getResources(),drawableIds.get(index));
                         File file=new File(Tools.getFileName());
+                        filepath=null;
                         try {
                             FileOutputStream fos=new FileOutputStream(file);
                             bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                            fos.close();
                             filepath=file.getAbsolutePath();
                             Toast.makeText(DetailDisplay.this,"Save Image In Gallery ", Toast.LENGTH_SHORT).show();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             Toast.makeText(DetailDisplay.this,e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         Intent shareIntent=new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
-                        // With no path, the chooser still opens, carrying only the text.
+                        // When this write fails there is no path, and the chooser still opens,
+                        // carrying only the text.
                         if(filepath!=null) {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filepath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filepath)));
                         }
                         shareIntent.putExtra(Intent.EXTRA_TEXT,"Good Morning");
                         startActivity(Intent.createChooser(shareIntent,"Share"));
@@ -184,19 +189,21 @@ public class DetailDisplay extends AppCompatActivity {
                 else {
                     Bitmap bmp=BitmapFactory.decodeResource(getResources(),drawableIds.get(index));
                     File file=new File(Tools.getFileName());
+                    filepath=null;
                     try {
                         FileOutputStream fos=new FileOutputStream(file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                        fos.close();
                         filepath=file.getAbsolutePath();
                         Toast.makeText(DetailDisplay.this,"Save Image In Gallery ", Toast.LENGTH_SHORT).show();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Toast.makeText(DetailDisplay.this,e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     Intent shareIntent=new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     if(filepath!=null) {
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filepath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filepath)));
                     }
                     shareIntent.putExtra(Intent.EXTRA_TEXT,"Good Morning");
                     startActivity(Intent.createChooser(shareIntent,"Share"));
@@ -238,9 +245,10 @@ public class DetailDisplay extends AppCompatActivity {
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                        fos.close();
                         filepath = file.getAbsolutePath();
                         Toast.makeText(DetailDisplay.this, "Save Image In Gallery ", Toast.LENGTH_SHORT).show();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Toast.makeText(DetailDisplay.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -250,19 +258,21 @@ public class DetailDisplay extends AppCompatActivity {
                 if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                     Bitmap bmp=BitmapFactory.decodeResource(getResources(),drawableIds.get(index));
                     File file=new File(Tools.getFileName());
+                    filepath=null;
                     try {
                         FileOutputStream fos=new FileOutputStream(file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                        fos.close();
                         filepath=file.getAbsolutePath();
                         Toast.makeText(DetailDisplay.this,"Save Image In Gallery ", Toast.LENGTH_SHORT).show();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Toast.makeText(DetailDisplay.this,e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     Intent shareIntent=new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     if(filepath!=null) {
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filepath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filepath)));
                     }
                     shareIntent.putExtra(Intent.EXTRA_TEXT,"Good Morning");
                     startActivity(Intent.createChooser(shareIntent,"Share"));

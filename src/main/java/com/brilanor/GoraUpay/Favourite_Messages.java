@@ -65,8 +65,6 @@ public class Favourite_Messages extends AppCompatActivity {
         mAdView.setAdListener(new ToastAdListener(this));
         mAdView.loadAd(new AdRequest.Builder().build());
         cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-        // Connectivity is read once here. Taps test this snapshot, not the network state at the
-        // moment of the tap.
         netInfo = cm.getActiveNetworkInfo();
 
 
@@ -85,6 +83,7 @@ public class Favourite_Messages extends AppCompatActivity {
             ed.putString("flag", "1");
             ed.commit();
             DBHelper dbHelper = new DBHelper(this, getResources().getString(R.string.db_name));
+            db.close();
             db = dbHelper.openDatabase();
         }
         // The bound parameter "Y" selects favourites only. Columns are read by position below, so
@@ -102,13 +101,15 @@ public class Favourite_Messages extends AppCompatActivity {
             detail_list.add(cur.getString(2));
             fav.add(cur.getString(3));
         }
+        cur.close();
         lv.setAdapter(new mybase());
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Offline taps only show an alert; the detail screen is never opened without a
-                // connection.
+                // connection. The network state is read again at each tap.
+                netInfo = cm.getActiveNetworkInfo();
                 if(netInfo!=null && netInfo.isConnected() && netInfo.isAvailable()){
                     final int index=position;
 

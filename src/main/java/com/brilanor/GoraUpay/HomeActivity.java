@@ -118,9 +118,9 @@ moreapp.setOnClickListener(new View.OnClickListener() {
 
         Intent myIntent = new Intent(con, Notification_Service.class);
         AlarmManager alarmManager = (AlarmManager) con.getSystemService(ALARM_SERVICE);
-        // Request code 0 with a service PendingIntent, separate from the request-code-1 alarm
+        // Request code 0 with a broadcast PendingIntent, separate from the request-code-1 alarm
         // below.
-        PendingIntent pendingIntent = PendingIntent.getService(con, 0, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0, myIntent, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MONTH, 3);
         calendar.set(Calendar.YEAR, 2016);

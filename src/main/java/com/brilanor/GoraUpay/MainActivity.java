@@ -81,7 +81,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-        // Read once; grid taps test this snapshot, not the current network state.
         netInfo = cm.getActiveNetworkInfo();
 
         mAdView = new AdView(this);
@@ -128,7 +127,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Offline taps only show an alert, and DetailDisplay is not opened.
+                // Offline taps only show an alert, and DetailDisplay is not opened. The network
+                // state is read again at each tap.
+                netInfo = cm.getActiveNetworkInfo();
                 if(netInfo!=null && netInfo.isConnected() && netInfo.isAvailable()){
                     final int index=position;
                     if( interstitialAd.isLoaded()){
@@ -259,9 +260,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Intent myIntent = new Intent(con, Notification_Service.class);
         AlarmManager alarmManager = (AlarmManager) con.getSystemService(ALARM_SERVICE);
-        // Request code 0 with a service PendingIntent, separate from the request-code-1 alarm
+        // Request code 0 with a broadcast PendingIntent, separate from the request-code-1 alarm
         // below.
-        PendingIntent pendingIntent = PendingIntent.getService(con, 0, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0, myIntent, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MONTH, 3);
         calendar.set(Calendar.YEAR, 2016);

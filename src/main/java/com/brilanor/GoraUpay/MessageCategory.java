@@ -61,8 +61,6 @@ public class MessageCategory extends AppCompatActivity {
         // End Ad Mob Banner AD
 
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // This is read only once, here. The click handler checks this snapshot, not the network
-        // state at the time of the tap.
         netInfo = cm.getActiveNetworkInfo();
         interstitialAd = new InterstitialAd(MessageCategory.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.idi));
@@ -81,6 +79,7 @@ public class MessageCategory extends AppCompatActivity {
             // this run ends early.
             ed.commit();
             DBHelper x = new DBHelper(MessageCategory.this,getResources().getString(R.string.db_name));
+            db.close();
             db = x.openDatabase();
         }
 
@@ -99,12 +98,15 @@ public class MessageCategory extends AppCompatActivity {
              details_list.add(cur.getString(2));
              fav.add(cur.getString(3));
          }
+        cur.close();
         lv.setAdapter(new mybase());
         // Clicking Listview for MSG List
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int index, long id) {
+                // The network state is read again at each tap.
+                netInfo = cm.getActiveNetworkInfo();
                 if (netInfo!=null && netInfo.isConnected() && netInfo.isAvailable()
                   ) {
                     // When an ad is loaded, opening the detail screen waits until onAdClosed.

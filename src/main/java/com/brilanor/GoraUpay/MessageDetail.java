@@ -73,6 +73,7 @@ public class MessageDetail extends AppCompatActivity {
             details_list.add(cur.getString(2));
             fav.add(cur.getString(3));
         }
+        cur.close();
         // id-1 turns the 1-based id into a list position. id must lie in 1..row count.
         setTitle(aa.get(id-1));
         // i is the current position and is shared by every button handler below.

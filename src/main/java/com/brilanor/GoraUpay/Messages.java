@@ -70,6 +70,7 @@ public class Messages extends AppCompatActivity {
                 new String[]{catid});
         cur1.moveToNext();
         setTitle(cur1.getString(1));
+        cur1.close();
         aa=new ArrayList<String>();
         fav=new ArrayList<String>();
         mid=new ArrayList<String>();
@@ -80,6 +81,7 @@ public class Messages extends AppCompatActivity {
             fav.add(cur.getString(3));
             mid.add(cur.getString(0));
         }
+        cur.close();
         lv.setAdapter(new mybase());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -27,10 +27,9 @@ public class Notification_Service extends BroadcastReceiver {
         int year = date.get(Calendar.YEAR);
         int sec1 = date.get(Calendar.SECOND);
         int min = date.get(Calendar.MINUTE);
-        // Calendar.HOUR is the 12-hour field (0–11), so the check matches at both 8:10 AM and 8:10
-        // PM.
-        int hr12 = date.get(Calendar.HOUR);
-        if (String.valueOf(hr12).equals("8") && String.valueOf(min).equals("10")) {
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so the check matches at 8:10 AM only.
+        int hr = date.get(Calendar.HOUR_OF_DAY);
+        if (String.valueOf(hr).equals("8") && String.valueOf(min).equals("10")) {
             Intent notificationIntent = new Intent(context, MainActivity.class);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -99,12 +100,17 @@ public class ImagesTest {
     }
 
     @Test
-    public void offlineATapOnlyShowsTheConnectivityDialog() {
-        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    public void offlineATapOnlyShowsTheConnectivityDialogUntilTheNetworkIsBack() {
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         MainActivity offline = open(MainActivity.class, null);
         shadowOf((GridView) offline.findViewById(R.id.gridView)).performItemClick(0);
         assertNull(shadowOf(offline).getNextStartedActivity());
         assertConnectivityDialogShown();
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf((GridView) offline.findViewById(R.id.gridView)).performItemClick(0);
+        assertNotNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
@@ -189,6 +195,7 @@ public class ImagesTest {
         assertEquals("Share", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", file.getScheme());
         assertTrue(new File(file.getPath()).isFile());
         assertEquals("Good Morning", send.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -104,8 +104,13 @@ public class NotificationTest {
     }
 
     @Test
-    public void theRepeatingAlarmFiresEveryMinute() {
+    public void theRepeatingAlarmFiresEveryMinuteIntoTheReceiverWhichPostsNothingAtTenPastEightInTheEvening()
+            throws Exception {
+        localTimeIs(72600 + 20);
         HomeActivity.enablealarm(context);
         assertEquals(60 * 1000, theAlarm().getIntervalMs());
+        fire();
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

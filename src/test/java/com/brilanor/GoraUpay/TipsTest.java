@@ -1,12 +1,14 @@
 package com.brilanor.GoraUpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,12 +72,16 @@ public class TipsTest {
     }
 
     @Test
-    public void offlineATapOnlyShowsTheConnectivityDialog() {
+    public void offlineATapOnlyShowsTheConnectivityDialogUntilTheNetworkIsBack() {
         HomeActivity home = open(HomeActivity.class, null);
-        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         MessageCategory categories = open(MessageCategory.class, null);
         assertNull(tap(categories, 0));
         assertConnectivityDialogShown();
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertNotNull(tap(categories, 0));
     }
 
     @Test
