@@ -1,19 +1,14 @@
 package com.brilanor.GoraUpay;
 
-import static com.brilanor.GoraUpay.TipsTest.assertConnectivityDialogShown;
 import static com.brilanor.GoraUpay.TipsTest.open;
 import static com.brilanor.GoraUpay.TipsTest.row;
 import static com.brilanor.GoraUpay.TipsTest.tap;
 import static com.brilanor.GoraUpay.TipsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -59,15 +54,7 @@ public class FavouritesTest {
 
     @Test
     public void offlineATapOnlyShowsTheConnectivityDialogUntilTheNetworkIsBack() {
-        HomeActivity home = open(HomeActivity.class, null);
-        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        Favourite_Messages favourites = open(Favourite_Messages.class, null);
-        assertNull(tap(favourites, 0));
-        assertConnectivityDialogShown();
-        shadowOf(network).setActiveNetworkInfo(online);
-        assertNotNull(tap(favourites, 0));
+        TipsTest.assertOfflineTapsShowTheDialogUntilTheNetworkIsBack(Favourite_Messages.class);
     }
 
     @Test

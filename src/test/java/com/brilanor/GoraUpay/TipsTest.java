@@ -71,17 +71,22 @@ public class TipsTest {
         assertEquals("4.Sun protection", text(open(MessageDetail.class, detail), R.id.textView1));
     }
 
-    @Test
-    public void offlineATapOnlyShowsTheConnectivityDialogUntilTheNetworkIsBack() {
+    /** Opens the list screen offline: a tap only shows the dialog, until the network is back. */
+    static void assertOfflineTapsShowTheDialogUntilTheNetworkIsBack(Class<? extends Activity> listScreen) {
         HomeActivity home = open(HomeActivity.class, null);
         ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        MessageCategory categories = open(MessageCategory.class, null);
-        assertNull(tap(categories, 0));
+        Activity list = open(listScreen, null);
+        assertNull(tap(list, 0));
         assertConnectivityDialogShown();
         shadowOf(network).setActiveNetworkInfo(online);
-        assertNotNull(tap(categories, 0));
+        assertNotNull(tap(list, 0));
+    }
+
+    @Test
+    public void offlineATapOnlyShowsTheConnectivityDialogUntilTheNetworkIsBack() {
+        assertOfflineTapsShowTheDialogUntilTheNetworkIsBack(MessageCategory.class);
     }
 
     @Test
