@@ -52,8 +52,8 @@ public class DetailDisplay extends AppCompatActivity {
         setContentView(R.layout.activity_detail_display);
         imageView=(ImageView)findViewById(R.id.imageView);
         grid=(GridView)findViewById(R.id.icongrid);
-        next=(ImageView)findViewById(R.id.m1);
-        previous=(ImageView)findViewById(R.id.m2);
+        previous=(ImageView)findViewById(R.id.m1);
+        next=(ImageView)findViewById(R.id.m2);
         save=(ImageView)findViewById(R.id.m3);
         share=(ImageView)findViewById(R.id.m4);
         adLayout=(LinearLayout)findViewById(R.id.adlayout);
@@ -81,7 +81,7 @@ public class DetailDisplay extends AppCompatActivity {
         imageView.setImageResource(drawableIds.get(index));
         // This listener steps forward by one and stops at the last position, 185. The grid
         // selection follows it.
-        previous.setOnClickListener(new View.OnClickListener() {
+        next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index++;
@@ -92,7 +92,7 @@ public class DetailDisplay extends AppCompatActivity {
             }
         });
         // This listener steps back by one and stops at 0.
-        next.setOnClickListener(new View.OnClickListener() {
+        previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index--;

@@ -30,8 +30,8 @@ public class Favourite_MessageDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        next=(ImageView)findViewById(R.id.m1);
-        previous=(ImageView)findViewById(R.id.m2);
+        previous=(ImageView)findViewById(R.id.m1);
+        next=(ImageView)findViewById(R.id.m2);
         like=(ImageView)findViewById(R.id.m3);
         share=(ImageView)findViewById(R.id.m4);
         tv=(TextView)findViewById(R.id.textView);
@@ -97,7 +97,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
             }
         });
         // This listener steps forward and stops at the last entry of aa.
-        previous.setOnClickListener(new View.OnClickListener() {
+        next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index++;
@@ -111,7 +111,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                     like.setImageResource(R.drawable.like);
             }
         });
-        next.setOnClickListener(new View.OnClickListener() {
+        previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index--;

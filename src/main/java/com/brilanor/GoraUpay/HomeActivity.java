@@ -23,7 +23,7 @@ import java.util.GregorianCalendar;
  * Home menu: each image opens a section, and every launch reschedules the notification alarm.
  */
 public class HomeActivity extends AppCompatActivity {
-    ImageView images, msg, moreapp, rateas;
+    ImageView tips, about, moreapp, rate;
     ImageView fav;
     public static final int DAY_TIME = 86400;
     /**
@@ -48,11 +48,11 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        images = (ImageView) findViewById(R.id.images_main);
+        tips = (ImageView) findViewById(R.id.images_main);
 
-        msg = (ImageView) findViewById(R.id.about_main);
+        about = (ImageView) findViewById(R.id.about_main);
         moreapp = (ImageView) findViewById(R.id.more_main);
-        rateas = (ImageView) findViewById(R.id.rate_main);
+        rate = (ImageView) findViewById(R.id.rate_main);
         fav=(ImageView) findViewById(R.id.favourite_main);
 
 
@@ -70,14 +70,14 @@ public class HomeActivity extends AppCompatActivity {
         // replaced rather than added.
         enablealarm(this,100);
 
-        images.setOnClickListener(new View.OnClickListener() {
+        tips.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(HomeActivity.this,MessageCategory.class));
 
                 }
         });
 
-        msg.setOnClickListener(new View.OnClickListener() {
+        about.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 startActivity(new Intent(HomeActivity .this,AboutUS.class));
@@ -96,7 +96,7 @@ moreapp.setOnClickListener(new View.OnClickListener() {
 
     }
 });
-        rateas.setOnClickListener(new View.OnClickListener() {
+        rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateus();

@@ -33,8 +33,8 @@ public class MessageDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        next=(ImageView)findViewById(R.id.m1);
-        previous=(ImageView)findViewById(R.id.m2);
+        previous=(ImageView)findViewById(R.id.m1);
+        next=(ImageView)findViewById(R.id.m2);
         like=(ImageView)findViewById(R.id.m3);
         share=(ImageView)findViewById(R.id.m4);
         tv=(TextView)findViewById(R.id.textView);
@@ -90,7 +90,7 @@ public class MessageDetail extends AppCompatActivity {
             like.setImageResource(R.drawable.like);
         }
         // This button moves forward: i grows by one.
-        previous.setOnClickListener(new View.OnClickListener() {
+        next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 i++;
@@ -109,7 +109,7 @@ public class MessageDetail extends AppCompatActivity {
             }
         });
         // This button moves backward: i shrinks by one and stops at 0.
-        next.setOnClickListener(new View.OnClickListener() {
+        previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 i--;
