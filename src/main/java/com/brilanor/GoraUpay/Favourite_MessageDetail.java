@@ -16,7 +16,8 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Shows one favourite message at a time from the static lists in Favourite_Messages. detail_list,
- * aa and fav are read at the same index, so they must stay aligned. It needs an int extra "index".
+ * titles and fav are read at the same index, so they must stay aligned. It needs an int extra
+ * "index".
  */
 public class Favourite_MessageDetail extends AppCompatActivity {
     ImageView share;
@@ -49,7 +50,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
         index=getIntent().getExtras().getInt("index");
         tv.setText(Favourite_Messages.detail_list.get(index));
         // The label is 1-based: index 0 is shown as "1.".
-        tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.aa.get(index));
+        tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.titles.get(index));
         // fav holds "N" or "Y". Any value other than "N" shows the liked icon.
         if(Favourite_Messages.fav.get(index).equals("N"))
             like.setImageResource(R.drawable.unlike);
@@ -74,7 +75,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                     // Unliking removes the entry from all four lists, then steps back one so the
                     // earlier entry is shown. For example, removing at index 3 shows index 2.
                     Favourite_Messages.fav.remove(index);
-                    Favourite_Messages.aa.remove(index);
+                    Favourite_Messages.titles.remove(index);
                     Favourite_Messages.detail_list.remove(index);
                     Favourite_Messages.catid.remove(index);
                     index--;
@@ -87,7 +88,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                     }
                     else{
                         tv.setText(Favourite_Messages.detail_list.get(index));
-                        tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.aa.get(index));
+                        tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.titles.get(index));
                         if(Favourite_Messages.fav.get(index).equals("N"))
                             like.setImageResource(R.drawable.unlike);
                         else
@@ -96,15 +97,15 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                 }
             }
         });
-        // This listener steps forward and stops at the last entry of aa.
+        // This listener steps forward and stops at the last entry of titles.
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index++;
-                if(index>=Favourite_Messages.aa.size())
-                    index=Favourite_Messages.aa.size()-1;
+                if(index>=Favourite_Messages.titles.size())
+                    index=Favourite_Messages.titles.size()-1;
                 tv.setText(Favourite_Messages.detail_list.get(index));
-                tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.aa.get(index));
+                tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.titles.get(index));
                 if(Favourite_Messages.fav.get(index).equals("N"))
                     like.setImageResource(R.drawable.unlike);
                 else
@@ -118,7 +119,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                 if(index<0)
                     index=0;
                 tv.setText(Favourite_Messages.detail_list.get(index));
-                tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.aa.get(index));
+                tv1.setText(String.valueOf(index+1)+"."+Favourite_Messages.titles.get(index));
                 if(Favourite_Messages.fav.get(index).equals("N"))
                     like.setImageResource(R.drawable.unlike);
                 else
@@ -132,7 +133,7 @@ public class Favourite_MessageDetail extends AppCompatActivity {
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject));
                 // The shared text is the title line, a blank line, then the body.
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, Favourite_Messages.aa.get(index)+"\n\n"+Favourite_Messages.detail_list.get(index));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, Favourite_Messages.titles.get(index)+"\n\n"+Favourite_Messages.detail_list.get(index));
                 startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.shareusing)));
             }
         });

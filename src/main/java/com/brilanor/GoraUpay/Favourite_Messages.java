@@ -44,7 +44,7 @@ public class Favourite_Messages extends AppCompatActivity {
      * These lists run in parallel. They are filled row by row from one cursor, so index i in each
      * refers to the same record. All four are rebuilt on every onCreate.
      */
-    static ArrayList<String> aa,catid,detail_list,fav;
+    static ArrayList<String> titles,catid,detail_list,fav;
 
 
 
@@ -90,14 +90,14 @@ public class Favourite_Messages extends AppCompatActivity {
         // the table must keep the order catid, text, detail, favourite flag.
         Cursor cur= db.rawQuery("select *From "+getResources().getString(R.string.table2)+" where "+getResources().getString(R.string.fieldfav)+"=?", new String[]{"Y"});
 
-        aa = new ArrayList<>();
+        titles = new ArrayList<>();
         fav = new ArrayList<>();
         catid = new ArrayList<>();
         detail_list = new ArrayList<>();
 
         while (cur.moveToNext()){
             catid.add(cur.getString(0));
-            aa.add(cur.getString(1));
+            titles.add(cur.getString(1));
             detail_list.add(cur.getString(2));
             fav.add(cur.getString(3));
         }
@@ -173,15 +173,15 @@ public class Favourite_Messages extends AppCompatActivity {
 
 
     /**
-     * Row i shows aa[i]. getItem and getItemId are not used, because the click handler works from
-     * position alone.
+     * Row i shows titles[i]. getItem and getItemId are not used, because the click handler works
+     * from position alone.
      */
     class mybase extends BaseAdapter{
 
         private LayoutInflater inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         @Override
         public int getCount() {
-            return aa.size();
+            return titles.size();
         }
 
         @Override
@@ -212,7 +212,7 @@ public class Favourite_Messages extends AppCompatActivity {
             else {
                 h= (holder) convertView.getTag();
             }
-            h.tv.setText(aa.get(position));
+            h.tv.setText(titles.get(position));
 
 
             return convertView;

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 public class MessageCategory extends AppCompatActivity {
     SQLiteDatabase db;
     ListView lv;
-    ArrayList<String> aa,details_list,fav,catid;
+    ArrayList<String> titles,details_list,fav,catid;
     SharedPreferences sp;
-    LinearLayout ll;
+    LinearLayout adLayout;
     ConnectivityManager cm;
     NetworkInfo netInfo;
     InterstitialAd interstitialAd;
@@ -47,12 +47,12 @@ public class MessageCategory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_category);
         lv=(ListView)findViewById(R.id.listView);
-        ll=(LinearLayout)findViewById(R.id.adlayout);
+        adLayout=(LinearLayout)findViewById(R.id.adlayout);
         //START Ad Mob Banner AD
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        ll.addView(mAdView);
+        adLayout.addView(mAdView);
       mAdView.setAdListener(new ToastAdListener(MessageCategory.this));
       // Initiate a general request
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -78,15 +78,15 @@ public class MessageCategory extends AppCompatActivity {
             // The flag is written before DBHelper runs, so later launches skip DBHelper even if
             // this run ends early.
             ed.commit();
-            DBHelper x = new DBHelper(MessageCategory.this,getResources().getString(R.string.db_name));
+            DBHelper dbHelper = new DBHelper(MessageCategory.this,getResources().getString(R.string.db_name));
             db.close();
-            db = x.openDatabase();
+            db = dbHelper.openDatabase();
         }
 
         // Columns are read by position: 0 id, 1 title, 2 details, 3 fav. There is no ORDER BY, so
         // rows come in the order the query returns them.
         Cursor cur=db.rawQuery("select *From "+getResources().getString(R.string.table2),null);
-        aa=new ArrayList<String>();
+        titles=new ArrayList<String>();
         catid=new ArrayList<String>();
         details_list=new ArrayList<String>();
         fav=new ArrayList<String>();
@@ -94,7 +94,7 @@ public class MessageCategory extends AppCompatActivity {
          while (cur.moveToNext())
          {
              catid.add(cur.getString(0));
-             aa.add(cur.getString(1));
+             titles.add(cur.getString(1));
              details_list.add(cur.getString(2));
              fav.add(cur.getString(3));
          }
@@ -176,7 +176,7 @@ public class MessageCategory extends AppCompatActivity {
         private LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
         public int getCount() {
-            return aa.size();
+            return titles.size();
         }
 
         public Object getItem(int position) {
@@ -200,7 +200,7 @@ public class MessageCategory extends AppCompatActivity {
             {
                 h=(holder)convertView.getTag();
             }
-                h.tv.setText(aa.get(position));
+                h.tv.setText(titles.get(position));
             return convertView;
         }
         class holder

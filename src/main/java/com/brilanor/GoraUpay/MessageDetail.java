@@ -25,9 +25,9 @@ public class MessageDetail extends AppCompatActivity {
     ImageView next,previous,like,share;
     TextView tv,tv1;
     SQLiteDatabase db;
-    ArrayList<String> aa,catid,details_list,fav;
+    ArrayList<String> titles,catid,details_list,fav;
     int i;
-    LinearLayout ll;
+    LinearLayout adLayout;
     AdView mAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +40,13 @@ public class MessageDetail extends AppCompatActivity {
         tv=(TextView)findViewById(R.id.textView);
         tv1=(TextView)findViewById(R.id.textView1);
 
-        ll=(LinearLayout)findViewById(R.id.adlayout);
+        adLayout=(LinearLayout)findViewById(R.id.adlayout);
 
         //START Ad Mob Banner AD
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        ll.addView(mAdView);
+        adLayout.addView(mAdView);
         mAdView.setAdListener(new ToastAdListener(this));
      // Initiate a generic request
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -62,26 +62,26 @@ public class MessageDetail extends AppCompatActivity {
         // non-numeric text.
         int id= Integer.parseInt(b.getString("index"));
         Cursor cur=db.rawQuery("select *From "+getResources().getString(R.string.table2),null);
-        aa=new ArrayList<String>();
+        titles=new ArrayList<String>();
         catid=new ArrayList<String>();
         details_list=new ArrayList<String>();
         fav=new ArrayList<String>();
         while (cur.moveToNext())
         {
             catid.add(cur.getString(0));
-            aa.add(cur.getString(1));
+            titles.add(cur.getString(1));
             details_list.add(cur.getString(2));
             fav.add(cur.getString(3));
         }
         cur.close();
         // id-1 turns the 1-based id into a list position. id must lie in 1..row count.
-        setTitle(aa.get(id-1));
+        setTitle(titles.get(id-1));
         // i is the current position and is shared by every button handler below.
         i=id-1;
         tv.setText(details_list.get(id-1));
         // The label is the 1-based position, a dot, then the title. For example, i=2 gives
         // "3.Title".
-        tv1.setText(String.valueOf(i+1)+"."+aa.get(id-1));
+        tv1.setText(String.valueOf(i+1)+"."+titles.get(id-1));
         // Only "N" shows the unliked icon. Any other value shows the liked icon.
         if (fav.get(id-1).equals("N")) {
             like.setImageResource(R.drawable.unlike);
@@ -95,11 +95,11 @@ public class MessageDetail extends AppCompatActivity {
             public void onClick(View v) {
                 i++;
                 // Stops at the last row, so further taps redraw the same row.
-                if (i>=aa.size()) {
-                    i=aa.size()-1;
+                if (i>=titles.size()) {
+                    i=titles.size()-1;
                 }
                 tv.setText(details_list.get(i));
-                tv1.setText(String.valueOf(i + 1) + "." + aa.get(i));
+                tv1.setText(String.valueOf(i + 1) + "." + titles.get(i));
                 if (fav.get(i).equals("N")) {
                     like.setImageResource(R.drawable.unlike);
                 }
@@ -117,7 +117,7 @@ public class MessageDetail extends AppCompatActivity {
                     i=0;
                 }
                 tv.setText(details_list.get(i));
-                tv1.setText(String.valueOf(i + 1) + "." + aa.get(i));
+                tv1.setText(String.valueOf(i + 1) + "." + titles.get(i));
                 if (fav.get(i).equals("N")) {
                     like.setImageResource(R.drawable.unlike);
                 }
@@ -160,7 +160,7 @@ public class MessageDetail extends AppCompatActivity {
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject));
                 // The shared text is the title, a blank line, then the details.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,aa.get(i)+"\n\n"+details_list.get(i));
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,titles.get(i)+"\n\n"+details_list.get(i));
                 startActivity(Intent.createChooser(sharingIntent,getResources().getString(R.string.shareusing)));
             }
         });

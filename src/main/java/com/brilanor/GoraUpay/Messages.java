@@ -26,11 +26,11 @@ import java.util.ArrayList;
 public class Messages extends AppCompatActivity {
     SQLiteDatabase db;
     ListView lv;
-    LinearLayout ll;
+    LinearLayout adLayout;
     /**
      * These lists are static, so every instance shares them and each onCreate replaces them.
      */
-    static ArrayList<String> aa,fav,mid;
+    static ArrayList<String> details_list,fav,mid;
     AdView mAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +39,13 @@ public class Messages extends AppCompatActivity {
         Bundle b=getIntent().getExtras();
         setTitle(b.getString("title"));
         lv=(ListView)findViewById(R.id.listView);
-        ll=(LinearLayout)findViewById(R.id.adlayout);
+        adLayout=(LinearLayout)findViewById(R.id.adlayout);
 
         //START Ad Mob Banner AD
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        ll.addView(mAdView);
+        adLayout.addView(mAdView);
         mAdView.setAdListener(new ToastAdListener(this));
 
         // Initiate a generic request
@@ -71,13 +71,14 @@ public class Messages extends AppCompatActivity {
         cur1.moveToNext();
         setTitle(cur1.getString(1));
         cur1.close();
-        aa=new ArrayList<String>();
+        details_list=new ArrayList<String>();
         fav=new ArrayList<String>();
         mid=new ArrayList<String>();
-        // The column positions differ from the category query: 0 goes to mid, 2 to aa, 3 to fav.
+        // The column positions differ from the category query: 0 goes to mid, 2 to details_list,
+        // 3 to fav.
         while (cur.moveToNext())
         {
-           aa.add(cur.getString(2));
+           details_list.add(cur.getString(2));
             fav.add(cur.getString(3));
             mid.add(cur.getString(0));
         }
@@ -101,7 +102,7 @@ public class Messages extends AppCompatActivity {
         private LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
         public int getCount() {
-            return aa.size();
+            return details_list.size();
         }
 
         public Object getItem(int position) {
@@ -124,7 +125,7 @@ public class Messages extends AppCompatActivity {
             {
                 h=(holder)convertView.getTag();
             }
-            h.tv.setText(aa.get(position));
+            h.tv.setText(details_list.get(position));
             return convertView;
         }
         class holder
