@@ -108,8 +108,7 @@ public class DetailDisplay extends AppCompatActivity {
                 // Runtime permission requests exist only from API 23 on. Below that, the file is
                 // written at once.
                 if(Build.VERSION.SDK_INT>=23) {
-                    boolean is = Settings.System.canWrite(DetailDisplay.this);
-                    if (is == false) {
+                    if (!Settings.System.canWrite(DetailDisplay.this)) {
                         String[] s = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                         // 2909 marks a save request. onRequestPermissionsResult repeats the save
                         // once it is granted.
@@ -154,8 +153,7 @@ public class DetailDisplay extends AppCompatActivity {
             public void onClick(View v) {
                 if(Build.VERSION.SDK_INT>=23)
                 {
-                    boolean is= Settings.System.canWrite(DetailDisplay.this);
-                    if(is==false) {
+                    if(!Settings.System.canWrite(DetailDisplay.this)) {
                         String[] s={Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
                         // 2908 marks a share request. It is kept apart from save so that the
                         // chooser opens after the grant.
@@ -218,8 +216,7 @@ public class DetailDisplay extends AppCompatActivity {
             id = getResources().getIdentifier("g"+String.valueOf(i), "drawable",getPackageName());
             icon.add(id);
         }
-        mybase obj = new mybase();
-        grid.setAdapter(obj);
+        grid.setAdapter(new mybase());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

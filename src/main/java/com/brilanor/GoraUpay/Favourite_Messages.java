@@ -111,7 +111,6 @@ public class Favourite_Messages extends AppCompatActivity {
                 // connection. The network state is read again at each tap.
                 netInfo = cm.getActiveNetworkInfo();
                 if(netInfo!=null && netInfo.isConnected() && netInfo.isAvailable()){
-                    final int index=position;
 
                     if( interstitialAd.isLoaded()){
                         interstitialAd.show();
@@ -125,7 +124,7 @@ public class Favourite_Messages extends AppCompatActivity {
                         finish();
                     }
                     // Registered after show(). The close callback then opens the detail for the
-                    // position captured in index.
+                    // tapped position.
                     interstitialAd.setAdListener(new AdListener() {
 
 
@@ -143,7 +142,7 @@ public class Favourite_Messages extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             Intent i=new Intent(Favourite_Messages.this,Favourite_MessageDetail.class);
-                            i.putExtra("index",index);
+                            i.putExtra("index",position);
                             startActivity(i);
                             finish();
                         }

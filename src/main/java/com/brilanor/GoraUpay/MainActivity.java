@@ -122,8 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             drawableIds.add(id);
         }
 
-        mybase obj=new mybase();
-        grid.setAdapter(obj);
+        grid.setAdapter(new mybase());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -131,7 +130,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // state is read again at each tap.
                 netInfo = cm.getActiveNetworkInfo();
                 if(netInfo!=null && netInfo.isConnected() && netInfo.isAvailable()){
-                    final int index=position;
                     if( interstitialAd.isLoaded()){
                         interstitialAd.show();
                     }
@@ -162,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // requested before moving on.
                             interstitialAd.loadAd(new AdRequest.Builder().build());
                             Intent intent=new Intent(MainActivity.this,DetailDisplay.class);
-                            intent.putExtra("i",index);
+                            intent.putExtra("i",position);
                             startActivity(intent);
                         }
                     });

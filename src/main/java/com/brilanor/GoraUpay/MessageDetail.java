@@ -138,7 +138,7 @@ public class MessageDetail extends AppCompatActivity {
                     ContentValues vl = new ContentValues();
                     vl.put(getResources().getString(R.string.fieldfav), "Y");
                     // Updates the rows whose field21 equals this row's column 0 value.
-                    long l = db.update(getResources().getString(R.string.table2), vl,
+                    db.update(getResources().getString(R.string.table2), vl,
                             getResources().getString(R.string.field21) + "=?",
                             new String[]{catid.get(i)});
                 }
@@ -147,7 +147,7 @@ public class MessageDetail extends AppCompatActivity {
                     like.setImageResource(R.drawable.unlike);
                     ContentValues vl = new ContentValues();
                     vl.put(getResources().getString(R.string.fieldfav), "N");
-                    long l = db.update(getResources().getString(R.string.table2), vl,
+                    db.update(getResources().getString(R.string.table2), vl,
                             getResources().getString(R.string.field21) + "=?",
                             new String[]{catid.get(i)});
                 }

@@ -22,14 +22,10 @@ public class Notification_Service extends BroadcastReceiver {
         // Runs first on every broadcast, whether or not a notification follows.
         MainActivity.enablealarm(context,60);
         GregorianCalendar date = new GregorianCalendar();
-        int day = date.get(Calendar.DAY_OF_MONTH);
-        int month = date.get(Calendar.MONTH);
-        int year = date.get(Calendar.YEAR);
-        int sec1 = date.get(Calendar.SECOND);
         int min = date.get(Calendar.MINUTE);
         // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so the check matches at 8:10 AM only.
         int hr = date.get(Calendar.HOUR_OF_DAY);
-        if (String.valueOf(hr).equals("8") && String.valueOf(min).equals("10")) {
+        if (hr == 8 && min == 10) {
             Intent notificationIntent = new Intent(context, MainActivity.class);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);

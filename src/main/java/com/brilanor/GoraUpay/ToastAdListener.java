@@ -23,10 +23,6 @@ public class ToastAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // Every error code returns without retrying or reporting.
-        switch (errorCode) {
-            default:
-                return;
-        }
     }
 
     @Override
