@@ -107,7 +107,7 @@ public class DetailDisplay extends AppCompatActivity {
             public void onClick(View v) {
                 // Runtime permission requests exist only from API 23 on. Below that, the file is
                 // written at once.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(DetailDisplay.this)) {
                         String[] s = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                         // 2909 marks a save request. onRequestPermissionsResult repeats the save
@@ -151,7 +151,7 @@ public class DetailDisplay extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                 {
                     if(!Settings.System.canWrite(DetailDisplay.this)) {
                         String[] s={Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};

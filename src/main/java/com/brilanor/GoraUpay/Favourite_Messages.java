@@ -39,7 +39,7 @@ public class Favourite_Messages extends AppCompatActivity {
     InterstitialAd interstitialAd;
     ConnectivityManager cm;
     NetworkInfo netInfo;
-    android.content.SharedPreferences sp;
+    SharedPreferences sp;
     /**
      * These lists run in parallel. They are filled row by row from one cursor, so index i in each
      * refers to the same record. All four are rebuilt on every onCreate.

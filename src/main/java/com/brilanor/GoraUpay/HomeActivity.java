@@ -122,7 +122,7 @@ moreapp.setOnClickListener(new View.OnClickListener() {
         // below.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0, myIntent, 0);
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MONTH, 3);
+        calendar.set(Calendar.MONTH, Calendar.APRIL);
         calendar.set(Calendar.YEAR, 2016);
         calendar.set(Calendar.DAY_OF_MONTH, 05);
 

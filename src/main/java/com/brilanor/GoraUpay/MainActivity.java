@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // below.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0, myIntent, 0);
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MONTH, 3);
+        calendar.set(Calendar.MONTH, Calendar.APRIL);
         calendar.set(Calendar.YEAR, 2016);
         calendar.set(Calendar.DAY_OF_MONTH, 05);
 
@@ -358,7 +358,7 @@ public void rateus(){
         startActivity(goToMarket);
     } catch (ActivityNotFoundException e) {
         startActivity(new Intent(Intent.ACTION_VIEW,
-                android.net.Uri.parse(getString(R.string.store_url_2) + getPackageName())));
+                Uri.parse(getString(R.string.store_url_2) + getPackageName())));
     }
 }
 

@@ -156,11 +156,11 @@ public class MessageDetail extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject));
                 // The shared text is the title, a blank line, then the details.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,titles.get(i)+"\n\n"+details_list.get(i));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,titles.get(i)+"\n\n"+details_list.get(i));
                 startActivity(Intent.createChooser(sharingIntent,getResources().getString(R.string.shareusing)));
             }
         });
