@@ -50,13 +50,13 @@ public class DetailDisplay extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_display);
-        imageView=(ImageView)findViewById(R.id.imageView);
-        grid=(GridView)findViewById(R.id.icongrid);
-        previous=(ImageView)findViewById(R.id.m1);
-        next=(ImageView)findViewById(R.id.m2);
-        save=(ImageView)findViewById(R.id.m3);
-        share=(ImageView)findViewById(R.id.m4);
-        adLayout=(LinearLayout)findViewById(R.id.adlayout);
+        imageView=findViewById(R.id.imageView);
+        grid=findViewById(R.id.icongrid);
+        previous=findViewById(R.id.m1);
+        next=findViewById(R.id.m2);
+        save=findViewById(R.id.m3);
+        share=findViewById(R.id.m4);
+        adLayout=findViewById(R.id.adlayout);
         mAdView=new AdView(this);
         // The ad unit id has to be set before loadAd. The view is built in code and placed inside
         // adLayout.
@@ -309,7 +309,7 @@ public class DetailDisplay extends AppCompatActivity {
             if (convertView == null) {
                 h = new holder();
                 convertView = inflater.inflate(R.layout.detail_grid_row_layout, null);
-                h.iv = (ImageView) convertView.findViewById(R.id.img);
+                h.iv = convertView.findViewById(R.id.img);
                 convertView.setTag(h);
             } else
                 h = (holder) convertView.getTag();

@@ -31,13 +31,13 @@ public class Favourite_MessageDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        previous=(ImageView)findViewById(R.id.m1);
-        next=(ImageView)findViewById(R.id.m2);
-        like=(ImageView)findViewById(R.id.m3);
-        share=(ImageView)findViewById(R.id.m4);
-        tv=(TextView)findViewById(R.id.textView);
-        tv1=(TextView)findViewById(R.id.textView1);
-        adLayout=(LinearLayout)findViewById(R.id.adlayout);
+        previous=findViewById(R.id.m1);
+        next=findViewById(R.id.m2);
+        like=findViewById(R.id.m3);
+        share=findViewById(R.id.m4);
+        tv=findViewById(R.id.textView);
+        tv1=findViewById(R.id.textView1);
+        adLayout=findViewById(R.id.adlayout);
         mAdView=new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
         mAdView.setAdSize(AdSize.SMART_BANNER);

@@ -54,8 +54,8 @@ public class Favourite_Messages extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_messages);
-        lv = (ListView) findViewById(R.id.listView);
-        adLayout = (LinearLayout) findViewById(R.id.adlayout);
+        lv = findViewById(R.id.listView);
+        adLayout = findViewById(R.id.adlayout);
 
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
@@ -201,7 +201,7 @@ public class Favourite_Messages extends AppCompatActivity {
             if(convertView==null){
                 h=new holder();
                 convertView=inflater.inflate(R.layout.list_row_message,null);
-                h.tv= (TextView) convertView.findViewById(R.id.textView2);
+                h.tv= convertView.findViewById(R.id.textView2);
 
 
 

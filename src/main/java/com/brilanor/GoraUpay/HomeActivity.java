@@ -48,15 +48,15 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        tips = (ImageView) findViewById(R.id.images_main);
+        tips = findViewById(R.id.images_main);
 
-        about = (ImageView) findViewById(R.id.about_main);
-        moreapp = (ImageView) findViewById(R.id.more_main);
-        rate = (ImageView) findViewById(R.id.rate_main);
-        fav=(ImageView) findViewById(R.id.favourite_main);
+        about = findViewById(R.id.about_main);
+        moreapp = findViewById(R.id.more_main);
+        rate = findViewById(R.id.rate_main);
+        fav=findViewById(R.id.favourite_main);
 
 
-        adLayout=(LinearLayout) findViewById(R.id.adlayout);
+        adLayout=findViewById(R.id.adlayout);
         mAdView=new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
         mAdView.setAdSize(AdSize.SMART_BANNER);

@@ -73,11 +73,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setContentView(R.layout.activity_main);
 
-        grid = (GridView) findViewById(R.id.gridView);
+        grid = findViewById(R.id.gridView);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        adLayout=(LinearLayout) findViewById(R.id.adlayout);
+        toolbar = findViewById(R.id.toolbar);
+        adLayout=findViewById(R.id.adlayout);
 
 
         cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.drawer_header);
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_dl);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.activity_main_dl);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 convertView=inflater.inflate(R.layout.row_layout,null);
 
 
-                h.iv=(ImageView) convertView.findViewById(R.id.img);
+                h.iv=convertView.findViewById(R.id.img);
 
 
 

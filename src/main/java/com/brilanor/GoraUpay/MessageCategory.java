@@ -46,8 +46,8 @@ public class MessageCategory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_category);
-        lv=(ListView)findViewById(R.id.listView);
-        adLayout=(LinearLayout)findViewById(R.id.adlayout);
+        lv=findViewById(R.id.listView);
+        adLayout=findViewById(R.id.adlayout);
         //START Ad Mob Banner AD
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
@@ -193,7 +193,7 @@ public class MessageCategory extends AppCompatActivity {
             if (convertView==null) {
                 h = new holder();
                 convertView = inflater.inflate(R.layout.list_row, null);
-                h.tv = (TextView) convertView.findViewById(R.id.textView2);
+                h.tv = convertView.findViewById(R.id.textView2);
                 convertView.setTag(h);
             }
             else

@@ -33,14 +33,14 @@ public class MessageDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        previous=(ImageView)findViewById(R.id.m1);
-        next=(ImageView)findViewById(R.id.m2);
-        like=(ImageView)findViewById(R.id.m3);
-        share=(ImageView)findViewById(R.id.m4);
-        tv=(TextView)findViewById(R.id.textView);
-        tv1=(TextView)findViewById(R.id.textView1);
+        previous=findViewById(R.id.m1);
+        next=findViewById(R.id.m2);
+        like=findViewById(R.id.m3);
+        share=findViewById(R.id.m4);
+        tv=findViewById(R.id.textView);
+        tv1=findViewById(R.id.textView1);
 
-        adLayout=(LinearLayout)findViewById(R.id.adlayout);
+        adLayout=findViewById(R.id.adlayout);
 
         //START Ad Mob Banner AD
         mAdView = new AdView(this);

@@ -38,8 +38,8 @@ public class Messages extends AppCompatActivity {
         setContentView(R.layout.activity_messages);
         Bundle b=getIntent().getExtras();
         setTitle(b.getString("title"));
-        lv=(ListView)findViewById(R.id.listView);
-        adLayout=(LinearLayout)findViewById(R.id.adlayout);
+        lv=findViewById(R.id.listView);
+        adLayout=findViewById(R.id.adlayout);
 
         //START Ad Mob Banner AD
         mAdView = new AdView(this);
@@ -118,7 +118,7 @@ public class Messages extends AppCompatActivity {
             if (convertView==null) {
                 h = new holder();
                 convertView = inflater.inflate(R.layout.list_row_message, null);
-                h.tv = (TextView) convertView.findViewById(R.id.textView2);
+                h.tv = convertView.findViewById(R.id.textView2);
                 convertView.setTag(h);
             }
             else
